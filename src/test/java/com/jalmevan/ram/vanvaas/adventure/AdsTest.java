@@ -11,6 +11,7 @@ import android.view.View;
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.google.android.gms.ads.InterstitialAd;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+
+    /**
+     * The ad SDK binds the ads identifier service from threads of its own, a while after an ad is
+     * requested; a bind after this test would reach the next test's host before it refuses the
+     * bind. Wait until no bind has come for half a second.
+     */
+    @After
+    public void letTheAdSdkSettle() throws InterruptedException {
+        for (int seen = -1, i = 0; seen != binds() && i < 10; i++) {
+            seen = binds();
+            Thread.sleep(500);
+        }
+    }
+
+    private static int binds() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+    }
 
     private static void save(String key, boolean value) {
         FastSave.getInstance().saveBoolean(key, value);
