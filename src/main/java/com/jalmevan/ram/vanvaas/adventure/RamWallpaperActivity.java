@@ -53,8 +53,8 @@ public class RamWallpaperActivity extends AppCompatActivity {
     ArrayList<Bitmap> array_Wallaper = new ArrayList<Bitmap>();
     WallpaperAdapter wallpaperAdapter;
     /**
-     * Static handle to the current instance, reassigned in onCreate and onResume; it is passed to
-     * FBDClass.DoConsentProcess.
+     * Static handle to the current instance, reassigned in onCreate and onResume and cleared when
+     * that instance is destroyed; it is passed to FBDClass.DoConsentProcess.
      */
     public static Activity wallpaper_activity;
 
@@ -175,6 +175,7 @@ public class RamWallpaperActivity extends AppCompatActivity {
         // BitmapFactory returns null for data it cannot decode, and that null is still returned to
         // the caller.
         Bitmap bitmap= BitmapFactory.decodeStream(is);
+        is.close();
         return bitmap;
     }
 
@@ -253,8 +254,12 @@ public class RamWallpaperActivity extends AppCompatActivity {
         fb_adView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_ad_unit, fb_ad_layout, false);
         fb_ad_layout.addView(fb_adView);
 
-        // A new NativeAd replaces the field on each call, so callbacks from an older load fail the
-        // nativeAd != ad check below.
+        // The previous NativeAd is released and a new one replaces the field on each call, so
+        // callbacks from an older load fail the nativeAd != ad check below.
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(RamWallpaperActivity.this, FBDHelper.fb_native_id);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -423,6 +428,9 @@ public class RamWallpaperActivity extends AppCompatActivity {
         if (nativeAd != null) {
             nativeAd.unregisterView();
             nativeAd.destroy();
+        }
+        if (wallpaper_activity == this) {
+            wallpaper_activity = null;
         }
         super.onDestroy();
     }

@@ -134,8 +134,11 @@ public class RamchalisaListActivity extends AppCompatActivity {
                 // must match the case labels in ReadTextFile exactly.
                 StoredPreferencesValue.setLanguage("LANGUAGE", array_langauge.get(position), RamchalisaListActivity.this);
                 ReadTextFile();
-                // Any speech in progress stops when a new language is picked.
+                // Any speech in progress stops when a new language is picked, and the button goes
+                // back to play.
                 textToSpeech.stop();
+                img_play.setImageResource(R.drawable.f_btn_play);
+                img_play.setTag("tts_play");
                 rv_language.startAnimation(slide_up);
                 rv_language.setVisibility(View.GONE);
                 // The list is now closed, so the next spinner click opens it again.
@@ -316,6 +319,9 @@ public class RamchalisaListActivity extends AppCompatActivity {
             textToSpeech.stop();
             textToSpeech.shutdown();
         }
+        if (chalisha_list_activity == this) {
+            chalisha_list_activity = null;
+        }
     }
 
     @Override
@@ -388,9 +394,16 @@ public class RamchalisaListActivity extends AppCompatActivity {
         fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.VISIBLE);
         fb_inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        // Inflated without attaching; it is added to fb_ad_layout only once an ad has loaded.
+        // Inflated without attaching; the earlier banner is removed and this one is added to
+        // fb_ad_layout only once an ad has loaded.
         mAdView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_banner_ad_unit, fb_ad_layout, false);
+        fb_ad_layout.removeAllViews();
+        isAdViewAdded = false;
         mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
+        if (fb_banner_ad_view != null) {
+            fb_banner_ad_view.unregisterView();
+            fb_banner_ad_view.destroy();
+        }
         fb_banner_ad_view = new NativeBannerAd(RamchalisaListActivity.this, FBDHelper.fb_native_banner_id);
 
         // Set a listener to get notified on changes or when the user interact with the ad.

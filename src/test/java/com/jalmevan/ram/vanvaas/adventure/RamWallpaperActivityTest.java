@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWallpaperManager;
@@ -49,5 +50,12 @@ public class RamWallpaperActivityTest {
         dialog.findViewById(R.id.rltv_btn_yes).performClick();
         assertFalse(dialog.isShowing());
         assertSame(activity.array_Wallaper.get(1), wallpaper.getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void aDestroyedScreenIsNoLongerHeldStatically() {
+        Robolectric.buildActivity(RamWallpaperActivity.class).setup().destroy();
+
+        assertNull(RamWallpaperActivity.wallpaper_activity);
     }
 }

@@ -8,6 +8,7 @@ import com.jalmevan.ram.vanvaas.adventure.classes.StoredPreferencesValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,5 +71,12 @@ public class RamchalisaListActivityTest {
         activity.img_play.performClick();
         assertEquals("No any value..", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tts).getLastSpokenText());
+    }
+
+    @Test
+    public void aDestroyedScreenIsNoLongerHeldStatically() {
+        Robolectric.buildActivity(RamchalisaListActivity.class).setup().destroy();
+
+        assertNull(RamchalisaListActivity.chalisha_list_activity);
     }
 }
