@@ -78,7 +78,7 @@ public class RamWallpaperActivity extends AppCompatActivity {
     }
 
     private void findID() {
-        rv_wallpaperlist=(RecyclerView)findViewById(R.id.rv_wallpaperlist);
+        rv_wallpaperlist=findViewById(R.id.rv_wallpaperlist);
         GridLayoutManager gm=new GridLayoutManager(RamWallpaperActivity.this,2);
         rv_wallpaperlist.setHasFixedSize(true);
         rv_wallpaperlist.setLayoutManager(gm);
@@ -134,8 +134,8 @@ public class RamWallpaperActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(RamWallpaperActivity.this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dilog_set_wallpaper);
 
-        RelativeLayout rltv_btn_yes = (RelativeLayout) dialog.findViewById(R.id.rltv_btn_yes);
-        RelativeLayout rltv_btn_no = (RelativeLayout) dialog.findViewById(R.id.rltv_btn_no);
+        RelativeLayout rltv_btn_yes = dialog.findViewById(R.id.rltv_btn_yes);
+        RelativeLayout rltv_btn_no = dialog.findViewById(R.id.rltv_btn_no);
 
         rltv_btn_yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -238,14 +238,14 @@ public class RamWallpaperActivity extends AppCompatActivity {
     }
 
     private void HideViews() {
-        fb_ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.GONE);
     }
 
     private void LoadFBNativeAd() {
 
         //------------------------Fb Ad--------------------
-        fb_ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         // The area is hidden and emptied before inflating, so repeated resumes never stack ad
         // views; it is shown only once an ad loads.
         fb_ad_layout.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class RamWallpaperActivity extends AppCompatActivity {
                 // Clears the previous registration before FBInflateAd registers the view again.
                 nativeAd.unregisterView();
 
-                adChoicesContainer = (LinearLayout)findViewById(R.id.ad_choices_container);
+                adChoicesContainer = findViewById(R.id.ad_choices_container);
                 adChoicesContainer.setVisibility(View.GONE);
 
                 // Bind the ad data to the ad view.
@@ -339,11 +339,11 @@ public class RamWallpaperActivity extends AppCompatActivity {
      */
     public static void FBInflateAd(NativeAd nativeAd, View adView, Context mContext) {
         // Recupera la referencia a los objetos que definen el feed layout
-        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdJSL = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdJSL = adView.findViewById(R.id.native_ad_sponsored_label);
 
         nativeAdMedia.setListener(new MediaViewListener() {
             @Override
@@ -387,8 +387,8 @@ public class RamWallpaperActivity extends AppCompatActivity {
             }
         });
 
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Configura los elementos del feed layout con los datos del anuncio
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());

@@ -103,10 +103,10 @@ public class RamchalisaListActivity extends AppCompatActivity {
 
     private void findID() {
 
-        img_play = (ImageView) findViewById(R.id.img_play);
-        txt_ramchalisa = (TextView) findViewById(R.id.txt_ramchalisa);
-        img_spinner = (ImageView) findViewById(R.id.img_spinner);
-        rv_language = (RecyclerView) findViewById(R.id.rv_language);
+        img_play = findViewById(R.id.img_play);
+        txt_ramchalisa = findViewById(R.id.txt_ramchalisa);
+        img_spinner = findViewById(R.id.img_spinner);
+        rv_language = findViewById(R.id.rv_language);
         rv_language.hasFixedSize();
         rv_language.setLayoutManager(new LinearLayoutManager(this));
 
@@ -385,13 +385,13 @@ public class RamchalisaListActivity extends AppCompatActivity {
     }
 
     private void HideViews() {
-        fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.GONE);
     }
 
     private void LoadFBNativeBannerAd() {
 
-        fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.VISIBLE);
         fb_inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // Inflated without attaching; the earlier banner is removed and this one is added to
@@ -399,7 +399,7 @@ public class RamchalisaListActivity extends AppCompatActivity {
         mAdView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_banner_ad_unit, fb_ad_layout, false);
         fb_ad_layout.removeAllViews();
         isAdViewAdded = false;
-        mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
+        mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
         if (fb_banner_ad_view != null) {
             fb_banner_ad_view.unregisterView();
             fb_banner_ad_view.destroy();

@@ -44,7 +44,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            txt_language = (TextView) itemView.findViewById(R.id.txt_language);
+            txt_language = itemView.findViewById(R.id.txt_language);
         }
     }
 }

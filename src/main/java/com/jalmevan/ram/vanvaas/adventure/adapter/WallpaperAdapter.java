@@ -45,7 +45,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            img_wallpaper = (ImageView) itemView.findViewById(R.id.img_wallpaper);
+            img_wallpaper = itemView.findViewById(R.id.img_wallpaper);
         }
     }
 }
