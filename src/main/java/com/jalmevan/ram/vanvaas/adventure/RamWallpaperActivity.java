@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -157,7 +156,6 @@ public class RamWallpaperActivity extends AppCompatActivity {
 
 
     private void setHanmanWallpaper(Bitmap mBitmap) {
-        new BitmapDrawable(mBitmap);
         WallpaperManager mWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
         try {
             // An IOException is only logged; the dialog closes either way and nothing is shown to

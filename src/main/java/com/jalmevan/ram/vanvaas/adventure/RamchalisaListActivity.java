@@ -336,7 +336,7 @@ public class RamchalisaListActivity extends AppCompatActivity {
             // exception is swallowed.
             AdMobConsent();
         } catch (Exception e) {
-            String error = e.toString();
+            e.toString();
         }
     }
 
