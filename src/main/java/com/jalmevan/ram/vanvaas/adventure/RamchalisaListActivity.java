@@ -78,7 +78,7 @@ public class RamchalisaListActivity extends AppCompatActivity {
     private RelativeLayout mAdChoicesContainer;
 
     @Nullable
-    private NativeBannerAd fb_banner_ad_view;
+    private NativeBannerAd fb_native_banner_ad;
 
 
     //google interstitial ad
@@ -400,14 +400,14 @@ public class RamchalisaListActivity extends AppCompatActivity {
         fb_ad_layout.removeAllViews();
         isAdViewAdded = false;
         mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
-        if (fb_banner_ad_view != null) {
-            fb_banner_ad_view.unregisterView();
-            fb_banner_ad_view.destroy();
+        if (fb_native_banner_ad != null) {
+            fb_native_banner_ad.unregisterView();
+            fb_native_banner_ad.destroy();
         }
-        fb_banner_ad_view = new NativeBannerAd(RamchalisaListActivity.this, FBDHelper.fb_native_banner_id);
+        fb_native_banner_ad = new NativeBannerAd(RamchalisaListActivity.this, FBDHelper.fb_native_banner_id);
 
         // Set a listener to get notified on changes or when the user interact with the ad.
-        fb_banner_ad_view.setAdListener(new NativeAdListener() {
+        fb_native_banner_ad.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
                 // Native ad finished downloading all assets
@@ -422,7 +422,7 @@ public class RamchalisaListActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 // Ignore ads other than the current one
-                if (fb_banner_ad_view == null || fb_banner_ad_view != ad) {
+                if (fb_native_banner_ad == null || fb_native_banner_ad != ad) {
                     return;
                 }
                 // Inflate Native Ad into Container
@@ -432,15 +432,15 @@ public class RamchalisaListActivity extends AppCompatActivity {
                 }
 
                 // Unregister last ad
-                fb_banner_ad_view.unregisterView();
+                fb_native_banner_ad.unregisterView();
 
                 // hide the AdChoices container
                 mAdChoicesContainer.setVisibility(View.GONE);
 
                 // Fill the ad view with the ad data
-                NativeBannerInflateAd(fb_banner_ad_view, mAdView, RamchalisaListActivity.this);
+                NativeBannerInflateAd(fb_native_banner_ad, mAdView, RamchalisaListActivity.this);
 
-                fb_banner_ad_view.setOnTouchListener(new View.OnTouchListener() {
+                fb_native_banner_ad.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -466,7 +466,7 @@ public class RamchalisaListActivity extends AppCompatActivity {
 
         // Request an ad
 
-        fb_banner_ad_view.loadAd(NativeAdBase.MediaCacheFlag.ALL);
+        fb_native_banner_ad.loadAd(NativeAdBase.MediaCacheFlag.ALL);
 
     }
 
